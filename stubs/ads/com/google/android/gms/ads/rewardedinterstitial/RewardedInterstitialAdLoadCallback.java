@@ -1,0 +1,6 @@
+// Stand-in for the Google Mobile Ads SDK: the load result of a RewardedInterstitialAd.
+package com.google.android.gms.ads.rewardedinterstitial;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class RewardedInterstitialAdLoadCallback extends AdLoadCallback<RewardedInterstitialAd> {}
