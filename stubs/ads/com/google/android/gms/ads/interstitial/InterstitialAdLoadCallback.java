@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK: the load result of a InterstitialAd.
+// Stand-in for the Google Mobile Ads SDK: the load result of an InterstitialAd.
 package com.google.android.gms.ads.interstitial;
 
 import com.google.android.gms.ads.AdLoadCallback;
