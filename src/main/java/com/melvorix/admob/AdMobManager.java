@@ -101,6 +101,11 @@ public class AdMobManager {
      */
     private boolean bAutoShowAppOpenEnabled = false;
     /**
+     * The lifecycle callback last registered by EnableAutoShowAppOpen, unregistered by the next
+     * call so that only one is ever in place.
+     */
+    private static Application.ActivityLifecycleCallbacks autoShowCallbacks;
+    /**
      * Minimum gap, in milliseconds, between app-open shows driven by the resume hook.
      */
     private static long intervalMs = 0;
@@ -123,7 +128,8 @@ public class AdMobManager {
     /**
      * Turns on showing the app-open ad whenever an activity of the same class as context resumes,
      * spaced by intervalSeconds. It stores the ad unit ID, starts a load if no ad is ready, and
-     * then registers lifecycle callbacks on the application that carry out the showing.
+     * then replaces any earlier lifecycle callbacks on the application with new ones that carry
+     * out the showing.
      */
     public void EnableAutoShowAppOpen(Activity context, String adUnitId, int intervalSeconds) {
         activity = context;
@@ -137,7 +143,8 @@ public class AdMobManager {
         if (!IsAppOpenReady() && lastAppOpenAdUnitId != null) {
             context.runOnUiThread(() -> LoadAppOpen(context, lastAppOpenAdUnitId));
         }
-        context.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        context.getApplication().unregisterActivityLifecycleCallbacks(autoShowCallbacks);
+        autoShowCallbacks = new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityResumed(Activity resumedActivity) {
                 if (!bAutoShowAppOpenEnabled) return;
@@ -169,11 +176,12 @@ public class AdMobManager {
             @Override public void onActivityPaused(Activity pausedActivity) {}
             @Override public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
             @Override public void onActivityDestroyed(Activity destroyedActivity) {}
-        });
+        };
+        context.getApplication().registerActivityLifecycleCallbacks(autoShowCallbacks);
     }
     /**
      * Only clears the flag. The registered lifecycle callback stays in place and returns early on
-     * each resume until the flag is set again.
+     * each resume until EnableAutoShowAppOpen sets the flag again and replaces the callback.
      */
     public void DisableAutoShowAppOpen() {
         bAutoShowAppOpenEnabled = false;

@@ -242,6 +242,12 @@ public class AdMobManagerTest {
                 "nativeOnAppOpenCompleted()", "nativeOnAppOpenLoaded()", "nativeOnAppOpenStarted()",
                 "nativeOnAppOpenEvent(1)", "nativeOnAppOpenCompleted()", "nativeOnAppOpenLoaded()"), calls);
         assertTrue(admob.IsAppOpenReady());
+        // Enabling again replaces the hook, so a resume shows the ad only once.
+        admob.EnableAutoShowAppOpen(activity, ID, 0);
+        calls.clear();
+        controller.pause().resume();
+        assertEquals(List.of("nativeOnAppOpenStarted()", "nativeOnAppOpenEvent(1)", "nativeOnAppOpenCompleted()",
+                "nativeOnAppOpenLoaded()"), calls);
     }
 
     @Test
