@@ -565,8 +565,7 @@ public class AdMobManager {
                                                 // LoadAppOpen, which is the activity that loaded
                                                 // this ad, not the field that later calls may have
                                                 // changed.
-                                                Activity act = activity;
-                                                act.runOnUiThread(() -> LoadAppOpen(act, lastAppOpenAdUnitId));
+                                                activity.runOnUiThread(() -> LoadAppOpen(activity, lastAppOpenAdUnitId));
                                             }
                                         }
                                         @Override
@@ -706,8 +705,7 @@ public class AdMobManager {
                                             // remembered ID, and only does so when the latest
                                             // ShowInterstitial asked for auto-reload.
                                             if (autoReloadInterstitial && lastInterstitialAdUnitId != null) {
-                                                Activity act = activity;
-                                                act.runOnUiThread(() -> LoadInterstitial(act, lastInterstitialAdUnitId));
+                                                activity.runOnUiThread(() -> LoadInterstitial(activity, lastInterstitialAdUnitId));
                                             }
                                         }
                                         @Override
@@ -779,8 +777,7 @@ public class AdMobManager {
                                             // native code sees completion before the next loaded
                                             // notification.
                                             if (autoReloadRewarded && lastRewardedAdUnitId != null) {
-                                                Activity act = activity;
-                                                act.runOnUiThread(() -> LoadRewarded(act, lastRewardedAdUnitId));
+                                                activity.runOnUiThread(() -> LoadRewarded(activity, lastRewardedAdUnitId));
                                             }
                                         }
                                         @Override
@@ -850,8 +847,7 @@ public class AdMobManager {
                                             // Reads autoReloadRewardedInterstitial, which only
                                             // ShowRewardedInterstitial or its setter changes.
                                             if (autoReloadRewardedInterstitial && lastRewardedInterstitialAdUnitId != null) {
-                                                Activity act = activity;
-                                                act.runOnUiThread(() -> LoadRewardedInterstitial(act, lastRewardedInterstitialAdUnitId));
+                                                activity.runOnUiThread(() -> LoadRewardedInterstitial(activity, lastRewardedInterstitialAdUnitId));
                                             }
                                         }
                                         @Override
