@@ -10,25 +10,26 @@ public class c_2 {
     /**
      * Called when a consent information request succeeds.
      */
-    public interface a_2 {
-        void a();
+    public interface OnConsentInfoUpdateSuccessListener {
+        void onConsentInfoUpdateSuccess();
     }
 
     /**
      * Called with the error when a consent information request fails.
      */
-    public interface b_2 {
-        void a(e_2 error);
+    public interface OnConsentInfoUpdateFailureListener {
+        void onConsentInfoUpdateFailure(e_2 error);
     }
 
     /**
      * With no consent server, an unknown status becomes required and the request succeeds.
      */
-    public void requestConsentInfoUpdate(Activity activity, d_2 parameters, a_2 onSuccess, b_2 onFailure) {
+    public void requestConsentInfoUpdate(Activity activity, d_2 parameters, OnConsentInfoUpdateSuccessListener onSuccess,
+            OnConsentInfoUpdateFailureListener onFailure) {
         if (consentStatus == 0) {
             consentStatus = 2;
         }
-        onSuccess.a();
+        onSuccess.onConsentInfoUpdateSuccess();
     }
 
     public int getConsentStatus() {

@@ -12,8 +12,8 @@ public class f_2 {
     /**
      * Called when the form flow ends, with null or the error that stopped it.
      */
-    public interface a_2 {
-        void a(e_2 error);
+    public interface OnConsentFormDismissedListener {
+        void onConsentFormDismissed(e_2 error);
     }
 
     /**
@@ -30,15 +30,15 @@ public class f_2 {
     /**
      * Shows the form only while consent is required; it can't show over a finishing activity.
      */
-    public static void b(Activity activity, a_2 listener) {
+    public static void b(Activity activity, OnConsentFormDismissedListener listener) {
         c_2 consentInfo = a(activity);
         if (consentInfo.consentStatus != 2) {
-            listener.a(null);
+            listener.onConsentFormDismissed(null);
         } else if (activity.isFinishing()) {
-            listener.a(new e_2(1, "The consent form can't show over a finishing activity."));
+            listener.onConsentFormDismissed(new e_2(1, "The consent form can't show over a finishing activity."));
         } else {
             consentInfo.consentStatus = 3;
-            listener.a(null);
+            listener.onConsentFormDismissed(null);
         }
     }
 }
